@@ -7,5 +7,5 @@ class Task<T>(private val result: T?, private val exception: Exception? = null) 
 	val isSuccessful get() = exception == null
 	fun getException() = exception
 	fun getResult(type: Class<*>) = if (exception != null) throw exception else result
-	fun addOnCompleteListener(activity: Activity? = null, listener: (Task<T>) -> Unit) = apply { listener(this) }
+	fun addOnCompleteListener(activity: Activity? = null, listener: (Task<T>) -> Unit) = listener(this)
 }

@@ -48,9 +48,10 @@ fun signOut() {
 }
 
 /**
- * While googleSignInClient is null, nothing is revoked and the callback is never called.
+ * While googleSignInClient is null, nothing is revoked; the callback runs at once.
  */
 fun logoutGoogle(callback: () -> Unit) {
+	if (googleSignInClient == null) callback()
 	googleSignInClient?.revokeAccess()?.addOnCompleteListener {
 		googleSignInClient?.signOut()?.addOnCompleteListener {
 			// 完全注销 Google 账户

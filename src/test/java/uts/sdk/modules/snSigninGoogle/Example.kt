@@ -67,11 +67,11 @@ class IndexTest : Host() {
 	}
 
 	@Test
-	fun logoutGoogleCallsBackOnlyOnceAClientExists() {
+	fun logoutGoogleCallsBackWithOrWithoutAClient() {
 		var calls = 0
 		logoutGoogleByJs { calls++ }
 		signIn(token)
 		logoutGoogleByJs { calls++ }
-		assertEquals(1, calls)
+		assertEquals(2, calls)
 	}
 }
