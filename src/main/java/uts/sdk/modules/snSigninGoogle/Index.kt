@@ -8,7 +8,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.Status
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.ktx.auth
@@ -72,7 +71,7 @@ fun signIn(params: SignInParams, callback : (result: Any) -> Unit) {
 			val task = GoogleSignIn.getSignedInAccountFromIntent(data)
 			try {
 				// Google Sign In was successful, authenticate with Firebase
-				val account: GoogleSignInAccount = task.getResult(ApiException(Status.RESULT_SUCCESS).javaClass)!!
+				val account: GoogleSignInAccount = task.getResult(ApiException::class.java)!!
 				val idToken = account.idToken!!
 				val credential = GoogleAuthProvider.getCredential(idToken, null)
 				mAuth.signInWithCredential(credential)
