@@ -30,7 +30,7 @@ fun getCurrentUser(): Any {
 		var displayName: String? = currentUser.getDisplayName()
 		var email: String? = currentUser.getEmail()
 		var uid: String = currentUser.getUid()
-	} as UTSJSONObject
+	}
 }
 
 var googleSignInClient: GoogleSignInClient? = null
