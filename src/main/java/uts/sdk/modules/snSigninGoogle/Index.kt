@@ -8,7 +8,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
@@ -63,7 +62,6 @@ fun signIn(params: SignInParams, callback : (result: Any) -> Unit) {
 	val RC_SIGN_IN = 9001
 	val activity: Activity = UTSAndroid.getUniActivity()!!
 	val auth = Firebase.auth
-	val mAuth: FirebaseAuth = auth;
 
 	// Register the activity result callback
 	UTSAndroid.onAppActivityResult((fun (requestCode :Int, resultCode :Int, data:Intent?) {
@@ -74,12 +72,12 @@ fun signIn(params: SignInParams, callback : (result: Any) -> Unit) {
 				val account: GoogleSignInAccount = task.getResult(ApiException::class.java)!!
 				val idToken = account.idToken!!
 				val credential = GoogleAuthProvider.getCredential(idToken, null)
-				mAuth.signInWithCredential(credential)
+				auth.signInWithCredential(credential)
 					.addOnCompleteListener(activity) { task ->
 						if (task.isSuccessful) {
 							// Sign in success, return the signed-in user's information
 							console.log("signInWithCredential:success")
-							val mUser = mAuth.getCurrentUser()!!
+							val mUser = auth.getCurrentUser()!!
 							val res = object : UTSJSONObject() {
 								// 0 means success, -1 means a Firebase failure, and any other code
 								// is a Google status code.
