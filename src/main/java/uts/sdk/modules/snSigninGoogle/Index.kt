@@ -77,16 +77,16 @@ fun signIn(params: SignInParams, callback : (result: Any) -> Unit) {
 						if (task.isSuccessful) {
 							// Sign in success, return the signed-in user's information
 							console.log("signInWithCredential:success")
-							val mUser = auth.getCurrentUser()!!
+							val currentUser = auth.getCurrentUser()!!
 							val res = object : UTSJSONObject() {
 								// 0 means success, -1 means a Firebase failure, and any other code
 								// is a Google status code.
 								var code: Number = 0
 								var msg: String = "success"
 								var user = object : UTSJSONObject() {
-									var displayName: String? = mUser.getDisplayName()
-									var email: String? = mUser.getEmail()
-									var uid: String = mUser.getUid()
+									var displayName: String? = currentUser.getDisplayName()
+									var email: String? = currentUser.getEmail()
+									var uid: String = currentUser.getUid()
 								}
 							}
 							callback(res)
